@@ -362,8 +362,9 @@ public class AbastecimentoRecActivity extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
 
-                // Requires the vehicle node to exist for this user.
+                // With no vehicle the consumptions stay 0.0, so validarCampos shows its dialog.
                 CadastroVeiculos cadastroVeiculos = snapshot.getValue(CadastroVeiculos.class);
+                if (cadastroVeiculos == null) return;
                 carGastoAlcool = cadastroVeiculos.getCarGastoAlcool();
                 carGastoGasolina = cadastroVeiculos.getCarGastoGasolina();
                 // Flex consumption is the mean of both: 8 and 12 km/L give 10 km/L.
@@ -383,7 +384,7 @@ public class AbastecimentoRecActivity extends AppCompatActivity {
 
     public void salvarResultados () {
 
-        movimentacao.setumOutro(alcoolGasolina);
+        movimentacao.setumOuOutro(alcoolGasolina);
         movimentacao.setLitros(resulLitros);
         movimentacao.setTotCidade(totCidade);
         movimentacao.setTotEstrada(totEstrada);

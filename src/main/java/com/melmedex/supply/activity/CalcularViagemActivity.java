@@ -44,7 +44,7 @@ public class CalcularViagemActivity extends AppCompatActivity {
     private Double carGastoAlcool = 0.0, carGastoGasolina = 0.0, carGastoFlex = 0.0, precoHotelNu = 0.0;
     private FirebaseAuth usuario;
     /**
-     * Only "A" selects the alcohol rate. Any other value, including this initial empty string,
+     * Only "Alcool" selects the alcohol rate. Any other value, including this initial empty string,
      * uses the gasoline rate.
      */
     private String tipo= "";
@@ -94,7 +94,7 @@ public class CalcularViagemActivity extends AppCompatActivity {
                 precoRevisaoNu = Double.parseDouble(valorPrecoRevisao);
                 precoHotelNu = Double.parseDouble(valorhotel);
 
-            if(tipo.equals("A")) {
+            if(tipo.equals("Alcool")) {
                 //calcular o resultado utilizando combustivel
                 resultadoCombustivelNu = ((destinoViagemNu / carGastoAlcool) * combustivelViagemNu);
                 // Revision and hotel are added once, not per litre. With 100 and 200, 150.00

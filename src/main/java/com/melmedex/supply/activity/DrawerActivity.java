@@ -350,9 +350,10 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
                 Drawable myIcon;
                 CadastroVeiculos cadastroVeiculos = dataSnapshot.getValue(CadastroVeiculos.class);
                 try {
-                    String imgname = "@drawable/"+cadastroVeiculos.getMarca();
+                    // "type/name" without a leading '@', the form every resource table resolves.
+                    String imgname = "drawable/"+cadastroVeiculos.getMarca();
 
-                    if (!imgname.isEmpty() && imgname.equals("")) {
+                    if (!imgname.isEmpty()) {
                         izinImg = getResources().getIdentifier(imgname, null, getPackageName());
                         myIcon = ContextCompat.getDrawable(getApplicationContext(), izinImg);
                         imagemDrawer = (ImageView)hview.findViewById    (R.id.imgDrawer);

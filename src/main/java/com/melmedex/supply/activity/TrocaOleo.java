@@ -110,10 +110,8 @@ public class TrocaOleo extends AppCompatActivity {
                     mInterstitialAd.show();
                 }else {
 
-                    validarCampos();
-                    // The result of validarCampos is not checked here, so this click moves on to
-                    // ListaCustosActivity and closes the screen.
-                    abrirMovimentacao();
+                    if (validarCampos())
+                        abrirMovimentacao();
 
                 }
 
@@ -172,7 +170,7 @@ public class TrocaOleo extends AppCompatActivity {
             despesa.setTipo(radioButtonSelecionado.getText().toString());
             // The radio text ("Carro" or "Moto") decides the result of
             // Movimentacao.getPainelTotal.
-            mov.setumOutro(radioButtonSelecionado.getText().toString());
+            mov.setumOuOutro(radioButtonSelecionado.getText().toString());
         }
 
         // Hodometro is required; stop before parsing an empty value
@@ -184,7 +182,9 @@ public class TrocaOleo extends AppCompatActivity {
         // Integer.MAX_VALUE, makes parseInt throw NumberFormatException.
         despesa.setValorHodometro(Integer.parseInt(valorPainelTotal));
         mov.setPainel(Integer.parseInt(valorPainelTotal));
-
+        // The place goes into both records, so the cost list can show it.
+        despesa.setObs(observacao);
+        mov.setObs(observacao);
 
             if (!preco.isEmpty()) {
                 // parseDouble takes "." as the decimal separator: "89.90" parses and "89,90"

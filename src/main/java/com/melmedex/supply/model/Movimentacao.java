@@ -141,15 +141,11 @@ public class Movimentacao {
         this.totCidade = totCidade;
     }
 
-    /**
-     * The getter and setter names differ, so Firebase's bean mapping links them to different
-     * property names.
-     */
     public String getumOuOutro() {
         return umOuOutro;
     }
 
-    public void setumOutro(String umOuOutro) {
+    public void setumOuOutro(String umOuOutro) {
         this.umOuOutro = umOuOutro;
     }
 
