@@ -90,9 +90,9 @@ public class JobsTest extends SupplyTest {
         clicar(home, R.id.custo_cardId);
         proxima(home, ListaCustosActivity.class);
 
-        home = cadastrarVeiculo(home, 1, "X1", "8", "12", R.id.radioGasolinaId);
+        home = cadastrarVeiculo(home, 21, "Gol", "8", "12", R.id.radioGasolinaId);
         ImageView imagem = ((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.imgDrawer);
-        assertEquals(R.drawable.bmw, shadowOf(imagem.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.volkswagen, shadowOf(imagem.getDrawable()).getCreatedFromResId());
 
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_compartilhar, 0);
         Intent escolha = shadowOf(home).getNextStartedActivity();
