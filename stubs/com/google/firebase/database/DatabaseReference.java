@@ -26,6 +26,10 @@ public class DatabaseReference {
         database.escrever(path, value);
     }
 
+    public void runTransaction(Transaction.Handler handler) {
+        database.transacao(path, handler);
+    }
+
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.adicionar(path, listener);
         return listener;

@@ -108,6 +108,17 @@ public class FirebaseDatabase {
         }
     }
 
+    /**
+     * No other client writes to this store, so the handler runs once, at once, on the stored value;
+     * onComplete follows on the main thread.
+     */
+    synchronized void transacao(String path, Transaction.Handler handler) {
+        Transaction.Result resultado = handler.doTransaction(new MutableData(ler(path)));
+        escrever(path, resultado.data.value);
+        DataSnapshot atual = new DataSnapshot(path, ler(path));
+        new Handler(Looper.getMainLooper()).post(() -> handler.onComplete(null, true, atual));
+    }
+
     synchronized void adicionar(String path, ValueEventListener listener) {
         listeners.put(listener, path);
         avisar(listener, path);
