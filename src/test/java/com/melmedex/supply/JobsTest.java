@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +25,8 @@ import android.widget.TextView;
 
 import com.facebook.ads.AdView;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.melmedex.supply.activity.*;
 import com.melmedex.supply.model.Abastecimento;
 import com.melmedex.supply.model.AnuncioFacebook;
@@ -33,6 +38,8 @@ import com.melmedex.supply.model.Usuario;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -62,9 +69,18 @@ public class JobsTest extends SupplyTest {
     public void job2_logInAndOut() {
         DrawerActivity home = entrarComNovaConta("Caio");
         assertTrue(login.isFinishing());
-        shadowOf(home).clickMenuItem(R.id.action_sair);
+        // Sair opens the login in place of every open screen, so back can't restart one signed out.
+        Activity[] telas = {menu(home, R.id.nav_abas, AbastecimentoRecActivity.class), menu(home, R.id.nav_tools, EditarVeiculos.class),
+                menu(home, R.id.nav_calcViagen, CalcularViagemActivity.class), home};
+        Intent saida = null;
+        for (Activity tela : telas) {
+            shadowOf(tela).clickMenuItem(R.id.action_sair);
+            saida = shadowOf(tela).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), saida.getComponent().getClassName());
+            assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, saida.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        }
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
-        LoginActivity denovo = proxima(home, LoginActivity.class);
+        LoginActivity denovo = abrir(LoginActivity.class, saida);
 
         digitar(denovo, R.id.text_login_email, email);
         clicar(denovo, R.id.button_entrar);
@@ -89,6 +105,12 @@ public class JobsTest extends SupplyTest {
         assertEquals("Em breve na versão Plus na PlayStore por apenas R$1,99", mensagem(ShadowDialog.getLatestDialog()));
         clicar(home, R.id.custo_cardId);
         proxima(home, ListaCustosActivity.class);
+        // A later change of connection doesn't open the screen again.
+        DatabaseReference conexao = FirebaseDatabase.getInstance().getReference(".info/connected");
+        conexao.setValue(false);
+        conexao.setValue(true);
+        idle();
+        assertNull(shadowOf(home).getNextStartedActivity());
 
         home = cadastrarVeiculo(home, 21, "Gol", "8", "12", R.id.radioGasolinaId);
         ImageView imagem = ((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.imgDrawer);
@@ -113,6 +135,10 @@ public class JobsTest extends SupplyTest {
         digitar(tela, R.id.textoComAlcoold, "8");
         clicar(tela, R.id.buttonCadastrarVeiculoId);
         assertEquals("Voce precisa digitar o valor da Gasolina ", toast());
+        digitar(tela, R.id.textoComGasolinaId, ".");
+        clicar(tela, R.id.buttonCadastrarVeiculoId);
+        assertEquals("Voce precisa digitar um valor para o consumo do seu veiculo ", toast());
+        assertNull("confirmation asked for a form that failed its check", ShadowDialog.getLatestDialog());
         assertNull(ler("CadastroVeiculo/" + chave()).getValue(CadastroVeiculos.class));
 
         home = cadastrarVeiculo(home, 2, "Onix", "8.5", "12", R.id.radioFlexId);
@@ -123,10 +149,18 @@ public class JobsTest extends SupplyTest {
         assertEquals(12.0, veiculo.getCarGastoGasolina(), 0);
         assertEquals("Flex", veiculo.getTipoCombustivel());
 
-        tela = abrir(CadastroVeiculoActivity.class, null);
+        ActivityController<CadastroVeiculoActivity> aberta = Robolectric.buildActivity(CadastroVeiculoActivity.class).setup();
+        idle();
+        tela = aberta.get();
         assertEquals("Onix", texto(tela, R.id.nomeVeiculoId));
         assertEquals("8.5", texto(tela, R.id.textoComAlcoold));
         assertEquals("12.0", texto(tela, R.id.textoComGasolinaId));
+        // A stopped screen keeps no listener: a change to the record doesn't refill it.
+        aberta.stop();
+        veiculo.setCarNome("Prisma");
+        veiculo.salvar();
+        idle();
+        assertEquals("Onix", texto(tela, R.id.nomeVeiculoId));
 
         clicar(home, R.id.cadastrar_cardId);
         assertEquals("Podemos criar apenas um veiculo", toast());
@@ -135,7 +169,9 @@ public class JobsTest extends SupplyTest {
 
     @Test
     public void job5_seeTheVehicle() {
-        DrawerActivity home = cadastrarVeiculo(entrarComNovaConta("Fabi"), 0, "A3", "9", "13", R.id.radioAlcoolId);
+        DrawerActivity home = entrarComNovaConta("Fabi");
+        assertEquals("", texto(menu(home, R.id.nav_tools, EditarVeiculos.class), R.id.textEdNomeVeiculoID));
+        home = cadastrarVeiculo(home, 0, "A3", "9", "13", R.id.radioAlcoolId);
         EditarVeiculos tela = menu(home, R.id.nav_tools, EditarVeiculos.class);
         assertEquals("A3", texto(tela, R.id.textEdNomeVeiculoID));
         assertEquals("audi", texto(tela, R.id.textEdMarcaID));
@@ -153,8 +189,11 @@ public class JobsTest extends SupplyTest {
         clicar(semVeiculo, R.id.buttonResultadosId);
         assertEquals("Você Precisa cadastrar um veiculo primeiro!", mensagem(ShadowDialog.getLatestDialog()));
 
-        home = cadastrarVeiculo(home, 5, "Uno", "8", "12", R.id.radioGasolinaId);
-        AbastecimentoRecActivity tela = abastecer(home, "5.00", "3.40", "100", "");
+        home = cadastrarVeiculo(home, 5, "Uno", "8", "12", View.NO_ID);
+        AbastecimentoRecActivity tela = abastecer(home, "5.00", "3.40", ".", "");
+        assertEquals("Preencha os campos com números", toast());
+        digitar(tela, R.id.editTextValorPagoId, "100");
+        clicar(tela, R.id.buttonResultadosId);
         assertEquals("kmInicial Nao preenchido nao foi preechida", toast());
         digitar(tela, R.id.editTextKmInicialID, "1000");
         clicar(tela, R.id.buttonResultadosId);
@@ -180,7 +219,7 @@ public class JobsTest extends SupplyTest {
     @Test
     public void job7_recordAnOilChange() {
         DrawerActivity home = entrarComNovaConta("Hugo");
-        TrocaOleo tela = trocarOleo(home, "120", "", "Posto Central", R.id.radioCarroId);
+        TrocaOleo tela = trocarOleo(home, ".", "", "Posto Central", View.NO_ID);
         assertEquals("Esse campo é obrigatorio!", ((EditText) tela.findViewById(R.id.editTvalorHodometro)).getError());
         assertFalse(tela.isFinishing());
         assertNull(shadowOf(tela).getNextStartedActivity());
@@ -190,6 +229,9 @@ public class JobsTest extends SupplyTest {
         assertFalse(dica.isShowing());
 
         digitar(tela, R.id.editTvalorHodometro, "20000");
+        clicar(tela, R.id.btnCadastrarOleo);
+        assertEquals("Preencha o preço com números", toast());
+        digitar(tela, R.id.editPrecoTroca, "120");
         clicar(tela, R.id.btnCadastrarOleo);
         assertEquals("Troca de Òleo Realizada com Sucesso", toast());
         proxima(tela, ListaCustosActivity.class);
@@ -206,11 +248,26 @@ public class JobsTest extends SupplyTest {
         Usuario usuario = ler("Usuarios/" + chave()).getValue(Usuario.class);
         assertEquals(120.0, usuario.getTrocaOleoTotal(), 0);
         assertEquals(120.0, usuario.getDespesaTotal(), 0);
+
+        // With no price and no place it is saved all the same.
+        proxima(trocarOleo(home, "", "30000", "", View.NO_ID), ListaCustosActivity.class);
+        // Another device adds 80 just before this one saves, unheard here yet: both count.
+        tela = menu(home, R.id.nav_troca, TrocaOleo.class);
+        FirebaseDatabase.getInstance().getReference("Usuarios/" + chave() + "/trocaOleoTotal").setValue(200.0);
+        digitar(tela, R.id.editPrecoTroca, "30");
+        digitar(tela, R.id.editTvalorHodometro, "40000");
+        clicar(tela, R.id.btnCadastrarOleo);
+        usuario = ler("Usuarios/" + chave()).getValue(Usuario.class);
+        assertEquals(230.0, usuario.getTrocaOleoTotal(), 0);
+        assertEquals(150.0, usuario.getDespesaTotal(), 0);
     }
 
     @Test
     public void job8_tripCost() {
-        DrawerActivity home = cadastrarVeiculo(entrarComNovaConta("Ivo"), 0, "Tempra", "8", "12", R.id.radioAlcoolId);
+        DrawerActivity home = entrarComNovaConta("Ivo");
+        clicar(menu(home, R.id.nav_calcViagen, CalcularViagemActivity.class), R.id.buttonResultadoViagem);
+        assertEquals("Preencha todos os campos com números", toast());
+        home = cadastrarVeiculo(home, 0, "Tempra", "8", "12", R.id.radioAlcoolId);
         clicar(home, R.id.planejar_cardId);
         CalcularViagemActivity tela = proxima(home, CalcularViagemActivity.class);
         digitar(tela, R.id.valorCombustivelViagemID, "4.00");
@@ -244,6 +301,10 @@ public class JobsTest extends SupplyTest {
                 textos(linhas.getChildAt(0)));
         assertEquals("Troca de óleo||Local Oficina|Veiculo :  Moto|Valor : R$ 150.00|Próxima Troca : 10000|" + hoje,
                 textos(linhas.getChildAt(1)));
+        // The refuelling row, recycled for the oil change, shows only the oil change.
+        RecyclerView.ViewHolder reciclada = linhas.getChildViewHolder(linhas.getChildAt(0));
+        linhas.getAdapter().onBindViewHolder(reciclada, 1);
+        assertEquals(textos(linhas.getChildAt(1)), textos(reciclada.itemView));
     }
 
     @Test
@@ -282,6 +343,18 @@ public class JobsTest extends SupplyTest {
         Intent loja = shadowOf(tela).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, loja.getAction());
         assertEquals("market://details?id=com.melmedex.supply", loja.getDataString());
+        assertTrue(prefs.getBoolean("DISABLED", false));
+
+        // With no store app, the store's web page opens.
+        prefs.edit().putBoolean("DISABLED", false).commit();
+        shadowOf(tela.getApplication()).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.melmedex.supply"));
+        shadowOf(tela.getPackageManager()).addResolveInfoForIntent(web, new ResolveInfo());
+        new Avaliar().show(tela.getSupportFragmentManager(), null);
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(web.getDataString(), shadowOf(tela).getNextStartedActivity().getDataString());
         assertTrue(prefs.getBoolean("DISABLED", false));
     }
 

@@ -3,11 +3,15 @@ package com.melmedex.supply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
@@ -26,12 +30,14 @@ import com.melmedex.supply.activity.CadastroVeiculoActivity;
 import com.melmedex.supply.activity.DrawerActivity;
 import com.melmedex.supply.activity.LoginActivity;
 import com.melmedex.supply.activity.TrocaOleo;
+import com.melmedex.supply.model.CadastroVeiculos;
 
 import java.util.Iterator;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,9 +104,12 @@ public abstract class SupplyTest {
         return proxima(login, DrawerActivity.class);
     }
 
-    /** Registers a vehicle from the home card: the home screen that the registration opens. */
-    protected static DrawerActivity cadastrarVeiculo(DrawerActivity home, int marca, String nome,
-                                                     String alcool, String gasolina, int combustivel) {
+    /**
+     * Registers a vehicle from the home card, confirmed with "Sim": the home screen that the
+     * registration opens. View.NO_ID leaves the fuel type as the form has it.
+     */
+    protected DrawerActivity cadastrarVeiculo(DrawerActivity home, int marca, String nome,
+                                              String alcool, String gasolina, int combustivel) {
         clicar(home, R.id.cadastrar_cardId);
         CadastroVeiculoActivity tela = proxima(home, CadastroVeiculoActivity.class);
         ((Spinner) tela.findViewById(R.id.spinner_car)).setSelection(marca);
@@ -108,8 +117,13 @@ public abstract class SupplyTest {
         digitar(tela, R.id.nomeVeiculoId, nome);
         digitar(tela, R.id.textoComAlcoold, alcool);
         digitar(tela, R.id.textoComGasolinaId, gasolina);
-        ((RadioGroup) tela.findViewById(R.id.radioGroupID)).check(combustivel);
+        if (combustivel != View.NO_ID) {
+            ((RadioGroup) tela.findViewById(R.id.radioGroupID)).check(combustivel);
+        }
         clicar(tela, R.id.buttonCadastrarVeiculoId);
+        assertNull("saved before \"Sim\"", ler("CadastroVeiculo/" + chave()).getValue(CadastroVeiculos.class));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals("Veiculo salvo com sucesso! ", toast());
         return proxima(tela, DrawerActivity.class);
     }
@@ -127,13 +141,15 @@ public abstract class SupplyTest {
         return tela;
     }
 
-    /** Records an oil change from the drawer: the screen, after its button is clicked. */
+    /** Records an oil change from the drawer: the screen, after its button is clicked. View.NO_ID leaves Carro/Moto as it is. */
     protected static TrocaOleo trocarOleo(DrawerActivity home, String preco, String hodometro, String local, int veiculo) {
         TrocaOleo tela = menu(home, R.id.nav_troca, TrocaOleo.class);
         digitar(tela, R.id.editPrecoTroca, preco);
         digitar(tela, R.id.editTvalorHodometro, hodometro);
         digitar(tela, R.id.editTObsTrocaOleo, local);
-        ((RadioGroup) tela.findViewById(R.id.radioGropTrocaId)).check(veiculo);
+        if (veiculo != View.NO_ID) {
+            ((RadioGroup) tela.findViewById(R.id.radioGropTrocaId)).check(veiculo);
+        }
         clicar(tela, R.id.btnCadastrarOleo);
         return tela;
     }

@@ -23,6 +23,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 import com.melmedex.supply.Helper.Base64Custom;
+import com.melmedex.supply.Helper.SomarTotal;
 import com.melmedex.supply.R;
 import com.melmedex.supply.config.ConfiguracaoFirebase;
 import com.melmedex.supply.model.Abastecimento;
@@ -42,7 +43,7 @@ public class AbastecimentoRecActivity extends AppCompatActivity {
 
     private EditText precoAlcool, precoGasolina, valorPago, kmInicial;
     private Button botaoResultados;
-    private ValueEventListener valueEventListenerCadastroVeiculo;
+    private ValueEventListener valueEventListenerCadastroVeiculo, valueEventListenerUsuario;
     private com.google.android.gms.ads.AdView mAdView,mAdView2;
     private String hoje = "";
 
@@ -184,13 +185,14 @@ public class AbastecimentoRecActivity extends AppCompatActivity {
 
         // Requires a signed-in user. The encoded email is the key of the user node.
         String emailCodificado = Base64Custom.codificarBase64(autenticacao.getCurrentUser().getEmail());
-        DatabaseReference usuarioRef = firebaseref.child("Usuarios")
+        usuarioRef = firebaseref.child("Usuarios")
                 .child(emailCodificado);
 
 
 
-        // This listener stays attached and refreshes both totals on every change to the user node.
-        usuarioRef.addValueEventListener(new ValueEventListener() {
+        // This listener refreshes both totals on every change to the user node until onDestroy
+        // removes it.
+        valueEventListenerUsuario = usuarioRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
 
@@ -214,7 +216,7 @@ public class AbastecimentoRecActivity extends AppCompatActivity {
     /**
      * Checks the fields in a fixed order: vehicle, gasoline, alcohol, amount paid, odometer. It
      * stops with a toast at the first empty one and stores parsed values as it goes. Non-numeric
-     * text throws NumberFormatException, which is not caught here.
+     * text stops it with a toast too.
      */
     public Boolean validarCampos() {
 
@@ -225,85 +227,89 @@ public class AbastecimentoRecActivity extends AppCompatActivity {
 
 
 
-        // A registered vehicle is inferred from any consumption of at least 1. These are 0.0 until
-        // the vehicle listener delivers, so an early click shows the dialog.
-        if (carGastoAlcool >= 1 || carGastoGasolina >= 1 || carGastoFlex >= 1) {
-            if (!gasolina.isEmpty()){
+        try {
+            // A registered vehicle is inferred from any consumption of at least 1. These are 0.0 until
+            // the vehicle listener delivers, so an early click shows the dialog.
+            if (carGastoAlcool >= 1 || carGastoGasolina >= 1 || carGastoFlex >= 1) {
+                if (!gasolina.isEmpty()){
 
-                gasolinaRecuperada = Double.parseDouble(gasolina);
-                abastecimento.setGasolina(gasolinaRecuperada);
-                if (!alcool.isEmpty()){
-                    alcoolRecuperado = Double.parseDouble(alcool);
-                    abastecimento.setAlcool(alcoolRecuperado);
-                    if (tipo.equals("Alcool")&alcoolRecuperado <= 0 && alcoolRecuperado >= gasolinaRecuperada){
+                    gasolinaRecuperada = Double.parseDouble(gasolina);
+                    abastecimento.setGasolina(gasolinaRecuperada);
+                    if (!alcool.isEmpty()){
+                        alcoolRecuperado = Double.parseDouble(alcool);
+                        abastecimento.setAlcool(alcoolRecuperado);
+                        if (tipo.equals("Alcool")&alcoolRecuperado <= 0 && alcoolRecuperado <= gasolinaRecuperada){
 
-                        Toast.makeText(AbastecimentoRecActivity.this, "Seu carro é a Alcool, o Valor do preço do Alcool tem que ser maior que 0  ou preco do Alcool menor que o da Gasolina ", Toast.LENGTH_SHORT).show();
-                        return false;
+                            Toast.makeText(AbastecimentoRecActivity.this, "Seu carro é a Alcool, o Valor do preço do Alcool tem que ser maior que 0  ou preco do Alcool menor que o da Gasolina ", Toast.LENGTH_SHORT).show();
+                            return false;
 
-                    }else if(tipo.equals("Gasolina")&& gasolinaRecuperada <= 0 && gasolinaRecuperada <= alcoolRecuperado){
+                        }else if(tipo.equals("Gasolina")&& gasolinaRecuperada <= 0 && gasolinaRecuperada <= alcoolRecuperado){
 
-                        Toast.makeText(AbastecimentoRecActivity.this, "Seu carro é a Gasolina, o Valor do preço da Gasolina tem que ser maior que 0  ou preco do Alcool ", Toast.LENGTH_SHORT).show();
-                        return false;
-                    } else if (!valor.isEmpty()){
+                            Toast.makeText(AbastecimentoRecActivity.this, "Seu carro é a Gasolina, o Valor do preço da Gasolina tem que ser maior que 0  ou preco do Alcool ", Toast.LENGTH_SHORT).show();
+                            return false;
+                        } else if (!valor.isEmpty()){
 
-                        valorAbastecido = Double.parseDouble(valor);
-                        abastecimento.setAbastecido(valorAbastecido);
-                        if (!hodometro.isEmpty()) {
+                            valorAbastecido = Double.parseDouble(valor);
+                            abastecimento.setAbastecido(valorAbastecido);
+                            if (!hodometro.isEmpty()) {
 
-                            // Parsed as an int, so a decimal odometer reading throws.
-                            valorHodomentroRecuperado = Integer.parseInt(hodometro);
-                            abastecimento.setValorHodometro(valorHodomentroRecuperado);
-                            return true;
-                        }else {
-                            Toast.makeText(AbastecimentoRecActivity.this, "kmInicial Nao preenchido nao foi preechida", Toast.LENGTH_SHORT).show();
-                            abastecimento.setValorHodometro(0);
+                                // Parsed as an int, so a decimal odometer reading throws.
+                                valorHodomentroRecuperado = Integer.parseInt(hodometro);
+                                abastecimento.setValorHodometro(valorHodomentroRecuperado);
+                                return true;
+                            }else {
+                                Toast.makeText(AbastecimentoRecActivity.this, "kmInicial Nao preenchido nao foi preechida", Toast.LENGTH_SHORT).show();
+                                abastecimento.setValorHodometro(0);
+                                return false;
+                            }
+
+                        }else{
+                            Toast.makeText(AbastecimentoRecActivity.this, "Valor Pago nao preenchido não foi preechida ", Toast.LENGTH_SHORT).show();
+                            abastecimento.setAbastecido(0.0);
                             return false;
                         }
 
                     }else{
-                        Toast.makeText(AbastecimentoRecActivity.this, "Valor Pago nao preenchido não foi preechida ", Toast.LENGTH_SHORT).show();
-                        abastecimento.setAbastecido(0.0);
+
+                        Toast.makeText(AbastecimentoRecActivity.this, "Valor do Alcool  não foi preechido", Toast.LENGTH_SHORT).show();
+                        alcoolRecuperado = 0.0;
+                        abastecimento.setAlcool(0.0);
                         return false;
                     }
 
-                }else{
-
-                    Toast.makeText(AbastecimentoRecActivity.this, "Valor do Alcool  não foi preechido", Toast.LENGTH_SHORT).show();
-                    alcoolRecuperado = 0.0;
-                    abastecimento.setAlcool(0.0);
+                }else {
+                    Toast.makeText(AbastecimentoRecActivity.this, "Valor da Gasolina nao  foi preenchida", Toast.LENGTH_SHORT).show();
                     return false;
                 }
+            }else{
 
-            }else {
-                Toast.makeText(AbastecimentoRecActivity.this, "Valor da Gasolina nao  foi preenchida", Toast.LENGTH_SHORT).show();
+                dialog = new AlertDialog.Builder(AbastecimentoRecActivity.this);
+                dialog.setTitle("Supply");
+                dialog.setMessage("Você Precisa cadastrar um veiculo primeiro!");
+                dialog.setCancelable(false);
+                dialog.setPositiveButton("Cadastrar", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+
+                        Intent intent = new Intent(AbastecimentoRecActivity.this,CadastroVeiculoActivity.class);
+                        startActivity(intent);
+                    }
+                });
+                dialog.setNegativeButton("Sair", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        finish();
+                    }
+                });
+
+                dialog.create();
+                dialog.show();
+
                 return false;
             }
-        }else{
-
-            dialog = new AlertDialog.Builder(AbastecimentoRecActivity.this);
-            dialog.setTitle("Supply");
-            dialog.setMessage("Você Precisa cadastrar um veiculo primeiro!");
-            dialog.setCancelable(false);
-            dialog.setPositiveButton("Cadastrar", new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-
-                    Intent intent = new Intent(AbastecimentoRecActivity.this,CadastroVeiculoActivity.class);
-                    startActivity(intent);
-                }
-            });
-            dialog.setNegativeButton("Sair", new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    // Starts a new instance of this activity without finishing the current one.
-                    Intent intent = new Intent(AbastecimentoRecActivity.this,AbastecimentoRecActivity.class);
-                    startActivity(intent);
-                }
-            });
-
-            dialog.create();
-            dialog.show();
-
+        } catch (NumberFormatException e) {
+            // A price or amount that is not a number, such as a lone ".".
+            Toast.makeText(AbastecimentoRecActivity.this, "Preencha os campos com números", Toast.LENGTH_SHORT).show();
             return false;
         }
 
@@ -311,16 +317,15 @@ public class AbastecimentoRecActivity extends AppCompatActivity {
 
     public void salvarDespesaBanco(){
 
-        // Adds this refuelling to the totals the user listener last delivered, which are 0.0
-        // before the first delivery. Example: 250.00 + 100.00 writes 350.00.
-        Double despesa = despesaTotal + valorAbastecido;
-            atualizarAbastecimento(absTotal + valorAbastecido);
-            atualizarDespesas(despesa);
+        // Adds this refuelling to the totals as they are stored, not as this screen last read
+        // them. Example: 250.00 stored + 100.00 writes 350.00.
+            atualizarAbastecimento(valorAbastecido);
+            atualizarDespesas(valorAbastecido);
 
 
     }
-    // Salva o total abastecido no banco
-    public void atualizarAbastecimento(Double abastecimentoTotal){
+    // Soma o valor abastecido ao total no banco
+    public void atualizarAbastecimento(Double valor){
 
         String emailCodificado = Base64Custom.codificarBase64(autenticacao.getCurrentUser().getEmail());
         DatabaseReference usuarioRef = firebaseref.child("Usuarios")
@@ -330,19 +335,19 @@ public class AbastecimentoRecActivity extends AppCompatActivity {
         // runs.
         if(movimentacao.getTipo().equals("abastecimento")){
 
-            usuarioRef.child("abastecimentoTotal").setValue(abastecimentoTotal);
+            usuarioRef.child("abastecimentoTotal").runTransaction(new SomarTotal(valor));
 
         }
 
     }
 
-    public void atualizarDespesas(Double despesaTot){
+    public void atualizarDespesas(Double valor){
 
         String emailCodificado = Base64Custom.codificarBase64(autenticacao.getCurrentUser().getEmail());
         DatabaseReference usuarioRef = firebaseref.child("Usuarios")
                 .child(emailCodificado);
 
-        usuarioRef.child("despesaTotal").setValue(despesaTot);
+        usuarioRef.child("despesaTotal").runTransaction(new SomarTotal(valor));
 
     }
 
@@ -474,8 +479,9 @@ public class AbastecimentoRecActivity extends AppCompatActivity {
     // toolbar
     private void deslogarUsuario() {
         autenticacao.signOut();
-        // The sign-out does not finish this activity, so it stays on the back stack.
-        startActivity(new Intent(AbastecimentoRecActivity.this, LoginActivity.class));
+        // Login replaces every open screen, so back can't restart one with no user signed in.
+        startActivity(new Intent(AbastecimentoRecActivity.this, LoginActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
 
@@ -492,5 +498,11 @@ public class AbastecimentoRecActivity extends AppCompatActivity {
         super.onStop();
         // cadastroref is assigned in onStart, which always runs before onStop.
         cadastroref.removeEventListener(valueEventListenerCadastroVeiculo);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        usuarioRef.removeEventListener(valueEventListenerUsuario);
     }
 }

@@ -65,6 +65,8 @@ public class AdapterMovimentacao extends RecyclerView.Adapter<AdapterMovimentaca
             DecimalFormat df = new DecimalFormat("0.00");
             holder.imgMovimento.setImageResource(R.drawable.imgmovdois);
             holder.titulo.setText("Troca de óleo");
+            // Cleared, since a recycled refuelling row still holds its average here.
+            holder.texto1.setText("");
             holder.texto3.setText("Veiculo :  "+m.getumOuOutro());
             holder.texto4.setTextColor(context.getResources().getColor(R.color.red));
             holder.texto2.setText("Local "+m.getObs());

@@ -3,6 +3,7 @@ package com.melmedex.supply.activity;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -95,7 +96,13 @@ public class Avaliar extends DialogFragment {
                     FragmentActivity activity = getActivity();
                     Uri uri = Uri.parse("market://details?id="
                             + activity.getPackageName());
-                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    } catch (ActivityNotFoundException e) {
+                        // No store app: the store's web page instead.
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
+                                "https://play.google.com/store/apps/details?id=" + activity.getPackageName())));
+                    }
                     // Both "Avaliar" and "jamais" set DISABLED. "Depois" only dismisses.
                     getSharedPreferences(getActivity())
                             .edit()

@@ -99,9 +99,21 @@ public class CadastroVeiculoActivity extends AppCompatActivity {
                     public void onClick(View view) {
 
                     // Besides validating, validacadastro() assigns carNomeV, comAlcoolD and
-                    // comGasolinaD, which are used just below.
+                    // comGasolinaD, which the save under "Sim" uses.
                     if(!validacadastro()) {
                     }else {
+
+                    dialog = new AlertDialog.Builder(CadastroVeiculoActivity.this);
+                    dialog.setTitle("Supply");
+                    dialog.setMessage("Isso ai todos os campos estão preenchidos ?! Deseja salvar seu cadastro do  veiculo?");
+                    dialog.setCancelable(false);
+
+
+                    //Perguntando positivamente e negativiamente do usuario se ele deseja salvar ou nao
+
+                    dialog.setPositiveButton("Sim", new DialogInterface.OnClickListener() {
+                              @Override
+                              public void onClick(DialogInterface dialog, int which) {
                         try {
                             //    obtendo valores dos editText
                             CadastroVeiculos cadastroVeiculos = new CadastroVeiculos();
@@ -136,19 +148,6 @@ public class CadastroVeiculoActivity extends AppCompatActivity {
                         } catch (Exception e) {
                             Toast.makeText(CadastroVeiculoActivity.this, "Erro"+ e.getMessage(), Toast.LENGTH_LONG).show();
                         }
-                    }
-
-                    dialog = new AlertDialog.Builder(CadastroVeiculoActivity.this);
-                    dialog.setTitle("Supply");
-                    dialog.setMessage("Isso ai todos os campos estão preenchidos ?! Deseja salvar seu cadastro do  veiculo?");
-                    dialog.setCancelable(false);
-
-
-                    //Perguntando positivamente e negativiamente do usuario se ele deseja salvar ou nao
-
-                    dialog.setPositiveButton("Sim", new DialogInterface.OnClickListener() {
-                              @Override
-                              public void onClick(DialogInterface dialog, int which) {
                        }
                        });
 
@@ -162,6 +161,7 @@ public class CadastroVeiculoActivity extends AppCompatActivity {
 
                        AlertDialog alertDialog = dialog.create();
                        alertDialog.show();
+                    }
 
                     }
                 });
@@ -197,35 +197,40 @@ public class CadastroVeiculoActivity extends AppCompatActivity {
         //FUNCAO VALIDAR OS CAMPOS
         public Boolean validacadastro() {
             // Alcohol is checked before gasoline. An empty field resets its value to 0.0 and
-            // returns false. Text that is not a number makes parseDouble throw
-            // NumberFormatException out of this method.
+            // returns false, and so does text that is not a number, with its own toast.
             carNomeV = nomeVeiculo.getText().toString();
             textoComAlcool = comAlcool.getText().toString();
             textoComGasolina = comGasolina.getText().toString();
 
 
-            if (textoComAlcool.equals("")) {
-                Toast.makeText(CadastroVeiculoActivity.this, "Voce precisa digitar o valor o Alcool", Toast.LENGTH_SHORT).show();
-                comAlcoolD = 0.0;
-                return false;
-            } else {
-                comAlcoolD = Double.parseDouble(textoComAlcool);
-                comAlcoolD = Double.valueOf(textoComAlcool);
-                if (textoComGasolina.equals("")) {
-                    Toast.makeText(CadastroVeiculoActivity.this, "Voce precisa digitar o valor da Gasolina ", Toast.LENGTH_SHORT).show();
-                    comGasolinaD = 0.0;
+            try {
+                if (textoComAlcool.equals("")) {
+                    Toast.makeText(CadastroVeiculoActivity.this, "Voce precisa digitar o valor o Alcool", Toast.LENGTH_SHORT).show();
+                    comAlcoolD = 0.0;
                     return false;
                 } else {
-                    comGasolinaD = Double.parseDouble(textoComGasolina);
-                    comGasolinaD = Double.valueOf(textoComGasolina);
-                    if (textoComAlcool.equals(" ") || textoComGasolina.equals(" ")) {
-                        Toast.makeText(CadastroVeiculoActivity.this, "Voce precisa digitar um valor para o consumo do seu veiculo ", Toast.LENGTH_SHORT).show();
+                    comAlcoolD = Double.parseDouble(textoComAlcool);
+                    comAlcoolD = Double.valueOf(textoComAlcool);
+                    if (textoComGasolina.equals("")) {
+                        Toast.makeText(CadastroVeiculoActivity.this, "Voce precisa digitar o valor da Gasolina ", Toast.LENGTH_SHORT).show();
+                        comGasolinaD = 0.0;
                         return false;
                     } else {
-                        return true;
-                    }
+                        comGasolinaD = Double.parseDouble(textoComGasolina);
+                        comGasolinaD = Double.valueOf(textoComGasolina);
+                        if (textoComAlcool.equals(" ") || textoComGasolina.equals(" ")) {
+                            Toast.makeText(CadastroVeiculoActivity.this, "Voce precisa digitar um valor para o consumo do seu veiculo ", Toast.LENGTH_SHORT).show();
+                            return false;
+                        } else {
+                            return true;
+                        }
 
+                    }
                 }
+            } catch (NumberFormatException e) {
+                // Text that is not a number, such as a lone ".".
+                Toast.makeText(CadastroVeiculoActivity.this, "Voce precisa digitar um valor para o consumo do seu veiculo ", Toast.LENGTH_SHORT).show();
+                return false;
             }
 
         }
@@ -233,8 +238,8 @@ public class CadastroVeiculoActivity extends AppCompatActivity {
 
     /**
      * Reads CadastroVeiculo/<encoded e-mail> for the logged-in user, so getCurrentUser() must not
-     * be null. addValueEventListener keeps firing on every later change at that path, refilling
-     * the fields each time.
+     * be null. Until onStop removes it, the listener fires on every later change at that path,
+     * refilling the fields each time.
      */
     public void editarVeiculo(){
 
@@ -362,5 +367,12 @@ public class CadastroVeiculoActivity extends AppCompatActivity {
         // Called in onStart so the fields are refilled each time the screen becomes visible.
         editarVeiculo();
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Removes the listener that onStart added, so a stopped screen keeps none.
+        cadastroref.removeEventListener(valueEventListenerCadastroVeiculo);
     }
 }

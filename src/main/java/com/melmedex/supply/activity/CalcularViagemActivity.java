@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -89,10 +90,20 @@ public class CalcularViagemActivity extends AppCompatActivity {
                 String valorDestinoViagem = destinoViagem.getText().toString();
 
                 // transformando String em Double
-                combustivelViagemNu = Double.parseDouble(valorCombustivelVigem);
-                destinoViagemNu = Double.parseDouble(valorDestinoViagem);
-                precoRevisaoNu = Double.parseDouble(valorPrecoRevisao);
-                precoHotelNu = Double.parseDouble(valorhotel);
+                try {
+                    combustivelViagemNu = Double.parseDouble(valorCombustivelVigem);
+                    destinoViagemNu = Double.parseDouble(valorDestinoViagem);
+                    precoRevisaoNu = Double.parseDouble(valorPrecoRevisao);
+                    precoHotelNu = Double.parseDouble(valorhotel);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(CalcularViagemActivity.this, "Preencha todos os campos com números", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                // With no vehicle loaded both rates are 0.0, and the cost would be infinite.
+                if (carGastoAlcool == 0 && carGastoGasolina == 0) {
+                    Toast.makeText(CalcularViagemActivity.this, "Você Precisa cadastrar um veiculo primeiro!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
             if(tipo.equals("Alcool")) {
                 //calcular o resultado utilizando combustivel
@@ -135,6 +146,8 @@ public class CalcularViagemActivity extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 CadastroVeiculos cadastroVeiculos = dataSnapshot.getValue( CadastroVeiculos.class );
+                // With no vehicle the rates stay 0.0, and the button says so.
+                if (cadastroVeiculos == null) return;
 
                 // Later changes to the record overwrite these values, so the next click uses them.
                 carGastoAlcool = cadastroVeiculos.getCarGastoAlcool();
@@ -204,7 +217,9 @@ public class CalcularViagemActivity extends AppCompatActivity {
     private void deslogarUsuario(){
         usuario = ConfiguracaoFirebase.getFirebaseAuth();
         usuario.signOut();
-        startActivity(new Intent(this, LoginActivity.class));
+        // Login replaces every open screen, so back can't restart one with no user signed in.
+        startActivity(new Intent(this, LoginActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     @Override

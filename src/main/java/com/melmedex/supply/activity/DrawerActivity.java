@@ -196,23 +196,26 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
     }
 
     /**
-     * Signs out of Firebase Auth and then shows login. This activity is not finished, so it stays
-     * on the back stack.
+     * Signs out of Firebase Auth and then shows login in place of every open screen, so back can't
+     * restart one with no user signed in.
      */
     private void deslogarUsuario(){
         usuario.signOut();
-        startActivity(new Intent(this, LoginActivity.class));
+        startActivity(new Intent(this, LoginActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     /**
-     * Reads the client's .info/connected flag. The target screen opens either way; when offline, a
-     * toast is shown first.
+     * Reads the client's .info/connected flag once. The target screen opens either way; when
+     * offline, a toast is shown first.
      */
     private void semConexao(Class nomeClasse) {
         DatabaseReference conexaoref = FirebaseDatabase.getInstance().getReference(".info/connected");
             conexaoref.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
+                    // Only the first answer opens the screen; a later change of connection doesn't.
+                    conexaoref.removeEventListener(this);
                     boolean connekted = dataSnapshot.getValue(Boolean.class);
                     if (connekted) {
                         Intent intent = new Intent(DrawerActivity.this, nomeClasse);

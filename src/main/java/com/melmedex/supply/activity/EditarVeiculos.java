@@ -78,6 +78,8 @@ public class EditarVeiculos extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 CadastroVeiculos car = dataSnapshot.getValue(CadastroVeiculos.class);
+                // With no vehicle the text views stay empty.
+                if (car == null) return;
                  nome = car.getCarNome();
                  carGastoAlcool = car.getCarGastoAlcool();
                  carGastoGasolina=car.getCarGastoGasolina();
@@ -145,11 +147,13 @@ public class EditarVeiculos extends AppCompatActivity {
         finish();
     }
     /**
-     * Signs out and opens login without finishing this activity.
+     * Signs out and opens login in place of every open screen, so back can't restart one with no
+     * user signed in.
      */
     private void deslogarUsuario(){
         usuario.signOut();
-        startActivity(new Intent(this, LoginActivity.class));
+        startActivity(new Intent(this, LoginActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
 

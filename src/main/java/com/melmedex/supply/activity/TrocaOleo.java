@@ -27,6 +27,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 import com.melmedex.supply.Helper.Base64Custom;
+import com.melmedex.supply.Helper.SomarTotal;
 import com.melmedex.supply.R;
 import com.melmedex.supply.config.ConfiguracaoFirebase;
 import com.melmedex.supply.model.Despesa;
@@ -95,8 +96,7 @@ public class TrocaOleo extends AppCompatActivity {
 
 
 
-        // Starts the listener that fills despesaTotal and oleoTotal. salvarDespesaBanco adds to
-        // whatever values have arrived by the time the user saves.
+        // Starts the listener that fills despesaTotal and oleoTotal.
         recuperarDespesaTotal();
 
 
@@ -145,7 +145,7 @@ public class TrocaOleo extends AppCompatActivity {
 
     /**
      * Copies the form into a Despesa and a Movimentacao for today. Returns false when the
-     * hodometro field is empty.
+     * hodometro field is empty or the price is not a number.
      */
     public Boolean validarCampos() {
 
@@ -187,9 +187,14 @@ public class TrocaOleo extends AppCompatActivity {
         mov.setObs(observacao);
 
             if (!preco.isEmpty()) {
-                // parseDouble takes "." as the decimal separator: "89.90" parses and "89,90"
-                // throws.
-                pago = Double.parseDouble(preco);
+                // parseDouble takes "." as the decimal separator: "89.90" parses, and "89,90" or a
+                // lone "." stops here with a toast.
+                try {
+                    pago = Double.parseDouble(preco);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(TrocaOleo.this, "Preencha o preço com números", Toast.LENGTH_SHORT).show();
+                    return false;
+                }
 
                 despesa.setValor(pago);
                 mov.setValorPago(pago);
@@ -198,16 +203,8 @@ public class TrocaOleo extends AppCompatActivity {
                 if (!observacao.isEmpty()) {
                     obs = observacao;
                     despesa.setObs(obs);
-
-
-        } else {
-            if (!valoresRecuperados.equals(" ")) {
-                return false;
-            } else {
-                return true;
+                }
             }
-        }
-    }
 
 
             Toast.makeText(TrocaOleo.this, "Troca de Òleo Realizada com Sucesso", Toast.LENGTH_SHORT).show();
@@ -232,18 +229,15 @@ public class TrocaOleo extends AppCompatActivity {
 
     public void salvarDespesaBanco() {
 
-        // No price entered (observation only) counts as zero
+        // No price entered counts as zero
         Double valorPago = pago != null ? pago : 0.0;
-        // This overwrites the stored totals with cached value plus price. If the listener has not
-        // delivered yet, both caches are still 0.0, so the stored totals become just this price.
-        Double despesaGeral = despesaTotal + valorPago;
-        Double trocaOleo = oleoTotal + valorPago;
-        atualizarOleo(trocaOleo);
-        atualizarDespesas(despesaGeral);
+        // The price is added to the totals as they are stored, not as this screen last read them.
+        atualizarOleo(valorPago);
+        atualizarDespesas(valorPago);
 
     }
 
-    public void atualizarDespesas(Double despesa) {
+    public void atualizarDespesas(Double valor) {
 
         //Define nó usuario
         String emailuser = autenticacao.getCurrentUser().getEmail();
@@ -251,18 +245,18 @@ public class TrocaOleo extends AppCompatActivity {
         // because getCurrentUser() must not be null.
         String idUser = Base64Custom.codificarBase64(emailuser);
         DatabaseReference usuarioref = firebaseref.child("Usuarios").child(idUser);
-        usuarioref.child("despesaTotal").setValue(despesa);
+        usuarioref.child("despesaTotal").runTransaction(new SomarTotal(valor));
 
 
     }
 
-    public void atualizarOleo(Double oleo) {
+    public void atualizarOleo(Double valor) {
 
         //Define nó usuario
         String emailuser = autenticacao.getCurrentUser().getEmail();
         String idUser = Base64Custom.codificarBase64(emailuser);
         DatabaseReference usuarioref = firebaseref.child("Usuarios").child(idUser);
-        usuarioref.child("trocaOleoTotal").setValue(oleo);
+        usuarioref.child("trocaOleoTotal").runTransaction(new SomarTotal(valor));
 
 
     }
@@ -369,8 +363,9 @@ public class TrocaOleo extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         // Pairs with the listener added in recuperarDespesaTotal. Finishing here means leaving
-        // this screen for any reason closes it.
+        // this screen for any reason closes it, so the tip dialog closes with it.
         usuarioRef.removeEventListener(valueEventListenerUsuario);
+        dialog.dismiss();
         finish();
     }
 

@@ -78,12 +78,12 @@ public class Abastecimento {
     }
 
     /**
-     * Ratio is gasolina / alcool. At 0.7 or below it picks "Alcool", e.g. 3.50 / 5.00 = 0.7. Above
+     * Ratio is alcool / gasolina. At 0.7 or below it picks "Alcool", e.g. 3.50 / 5.00 = 0.7. Above
      * that it picks "Gasolina", e.g. 4.00 / 5.00 = 0.8. A negative ratio, or NaN from 0/0, gives
      * the fallback text. A null argument throws on unboxing.
      */
-    public String calculaAlcoolOuGasolina(Double alcool, Double gasolina){
-        Double porcentagem = gasolina / alcool;
+    public String calculaAlcoolOuGasolina(Double gasolina, Double alcool){
+        Double porcentagem = alcool / gasolina;
         String resultado = "Sem Valor(Coloque Alcool/Gasolina";
 
 
