@@ -88,13 +88,13 @@ public class AbastecimentoRecActivity extends AppCompatActivity {
 
 
 
-        precoGasolina = (EditText) findViewById(R.id.editTextPrecoGasolinaId);
-        precoAlcool = (EditText) findViewById(R.id.editTextPrecoAlcoolId);
-        valorPago = (EditText) findViewById(R.id.editTextValorPagoId);
-        kmInicial = (EditText) findViewById(R.id.editTextKmInicialID);
-        botaoResultados = (Button) findViewById(R.id.buttonResultadosId);
-        mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adViewAbastecimento);
-        mAdView2 = (com.google.android.gms.ads.AdView) findViewById(R.id.adViewAbastecimento2);
+        precoGasolina = findViewById(R.id.editTextPrecoGasolinaId);
+        precoAlcool = findViewById(R.id.editTextPrecoAlcoolId);
+        valorPago = findViewById(R.id.editTextValorPagoId);
+        kmInicial = findViewById(R.id.editTextKmInicialID);
+        botaoResultados = findViewById(R.id.buttonResultadosId);
+        mAdView = findViewById(R.id.adViewAbastecimento);
+        mAdView2 = findViewById(R.id.adViewAbastecimento2);
 
         mInterstitialAd = new InterstitialAd(this);
 

@@ -91,14 +91,14 @@ public class AdapterMovimentacao extends RecyclerView.Adapter<AdapterMovimentaca
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            imgMovimento = (ImageView) itemView.findViewById(R.id.imgmovimento);
-            texto1 = (TextView) itemView.findViewById(R.id.textUmA);
-            texto2 = (TextView) itemView.findViewById(R.id.textUmB);
-            texto3 = (TextView) itemView.findViewById(R.id.textDoisA);
-            texto4 = (TextView) itemView.findViewById(R.id.textDoisB);
-            texto5 = (TextView) itemView.findViewById(R.id.textTresA);
-            texto6 = (TextView) itemView.findViewById(R.id.textTresB);
-            titulo = (TextView) itemView.findViewById(R.id.textTitulomov);
+            imgMovimento = itemView.findViewById(R.id.imgmovimento);
+            texto1 = itemView.findViewById(R.id.textUmA);
+            texto2 = itemView.findViewById(R.id.textUmB);
+            texto3 = itemView.findViewById(R.id.textDoisA);
+            texto4 = itemView.findViewById(R.id.textDoisB);
+            texto5 = itemView.findViewById(R.id.textTresA);
+            texto6 = itemView.findViewById(R.id.textTresB);
+            titulo = itemView.findViewById(R.id.textTitulomov);
 
 
         }

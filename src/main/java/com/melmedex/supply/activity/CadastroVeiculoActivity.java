@@ -82,11 +82,11 @@ public class CadastroVeiculoActivity extends AppCompatActivity {
         // The list must exist before the spinner adapter is built over it further down.
         initList();
         Spinner spinner = findViewById(R.id.spinner_car);
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroupID);
-        nomeVeiculo = (EditText) findViewById(R.id.nomeVeiculoId);
-        comAlcool = (EditText) findViewById(R.id.textoComAlcoold);
-        comGasolina = (EditText) findViewById(R.id.textoComGasolinaId);
-        Button buttonCadastrar = (Button) findViewById(R.id.buttonCadastrarVeiculoId);
+        radioGroup = findViewById(R.id.radioGroupID);
+        nomeVeiculo = findViewById(R.id.nomeVeiculoId);
+        comAlcool = findViewById(R.id.textoComAlcoold);
+        comGasolina = findViewById(R.id.textoComGasolinaId);
+        Button buttonCadastrar = findViewById(R.id.buttonCadastrarVeiculoId);
 
 
 

@@ -54,7 +54,6 @@ public class CalcularViagemActivity extends AppCompatActivity {
     private ValueEventListener valueEventListenerCadastroVeiculo; // Listener callback
 
     // Ao iniciar a tela
-    @SuppressLint("WrongViewCast")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -62,14 +61,14 @@ public class CalcularViagemActivity extends AppCompatActivity {
 
 
         // Referencia dos componentes
-        valorCombustivelViagem = (EditText) findViewById(R.id.valorCombustivelViagemID);
-        destinoViagem = (EditText) findViewById(R.id.destinoKmId);
-        precoRevisao = (EditText) findViewById(R.id.precoRevisaoId);
-        valorHotel = (EditText) findViewById(R.id.hotelID);
-        resultadoViagem = (Button) findViewById(R.id.buttonResultadoViagem);
-        textoResultado = (TextView) findViewById(R.id.textResultadoId);
-        textoMensagem = (TextView) findViewById(R.id.mensagemID);
-        textoTotal = (TextView) findViewById(R.id.textTotalID);
+        valorCombustivelViagem = findViewById(R.id.valorCombustivelViagemID);
+        destinoViagem = findViewById(R.id.destinoKmId);
+        precoRevisao = findViewById(R.id.precoRevisaoId);
+        valorHotel = findViewById(R.id.hotelID);
+        resultadoViagem = findViewById(R.id.buttonResultadoViagem);
+        textoResultado = findViewById(R.id.textResultadoId);
+        textoMensagem = findViewById(R.id.mensagemID);
+        textoTotal = findViewById(R.id.textTotalID);
         // Pattern "0.00" always prints two decimals, with the separator of the default locale.
         final DecimalFormat formatador = new DecimalFormat("0.00");
 

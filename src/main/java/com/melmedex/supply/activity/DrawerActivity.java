@@ -63,27 +63,27 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_drawer);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar();
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
 
-        custosCard = (CardView)findViewById(R.id.custo_cardId);
-        abastecimentoCard = (CardView)findViewById(R.id.abastecimeto_cardId);
-        localizarPostoCard = (CardView)findViewById(R.id.localizarPosto_cardId);
-        adicionarVeiculo = (CardView)findViewById(R.id.cadastrar_cardId);
-        planejarFerias = (CardView)findViewById(R.id.planejar_cardId);
+        custosCard = findViewById(R.id.custo_cardId);
+        abastecimentoCard = findViewById(R.id.abastecimeto_cardId);
+        localizarPostoCard = findViewById(R.id.localizarPosto_cardId);
+        adicionarVeiculo = findViewById(R.id.cadastrar_cardId);
+        planejarFerias = findViewById(R.id.planejar_cardId);
         hview = navigationView.getHeaderView(0);
-        txtNomeDrawer = (TextView) hview.findViewById(R.id.txtUsuarioDrawer);
+        txtNomeDrawer = hview.findViewById(R.id.txtUsuarioDrawer);
         usuario = ConfiguracaoFirebase.getFirebaseAuth();
         // ADMOB
-        AdView mAdview = (AdView) findViewById(R.id.adViewHome);
+        AdView mAdview = findViewById(R.id.adViewHome);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdview.loadAd(adRequest);
         // setPersistenceEnabled must run before the database instance is used in any other way,
@@ -359,10 +359,10 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
                     if (!imgname.isEmpty()) {
                         izinImg = getResources().getIdentifier(imgname, null, getPackageName());
                         myIcon = ContextCompat.getDrawable(getApplicationContext(), izinImg);
-                        imagemDrawer = (ImageView)hview.findViewById    (R.id.imgDrawer);
+                        imagemDrawer = hview.findViewById(R.id.imgDrawer);
                         imagemDrawer.setImageDrawable(myIcon);
                     }else{
-                        imagemDrawer = (ImageView)hview.findViewById    (R.id.imgDrawer);
+                        imagemDrawer = hview.findViewById(R.id.imgDrawer);
                     }
                 }catch (Exception e) {
                     e.printStackTrace();
@@ -432,7 +432,7 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
     @Override
     public void onBackPressed() {
         // With the drawer open, back both closes it and finishes this activity.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
             finish();
@@ -542,7 +542,7 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
 
 
         // Every item closes the drawer, including those that only show a dialog.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -1,6 +1,5 @@
 package com.melmedex.supply.activity;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -36,20 +35,19 @@ public class EditarVeiculos extends AppCompatActivity {
     private DatabaseReference banco;
     private ValueEventListener valueEventListenerCadastroVeiculo;
     @Override
-    @SuppressLint("WrongViewCast")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editar_veiculos);
-        this.edNome = (TextView) findViewById(R.id.textEdNomeVeiculoID);
-        this.edMarca = (TextView) findViewById(R.id.textEdMarcaID);
-        this.edQuantofazALcool = (TextView) findViewById(R.id.textEdprecoAlcool);
-        this.edQuantoFazGasolina = (TextView) findViewById(R.id.textEdprecoGasoID);
-        this.edTipo = (TextView) findViewById(R.id.textEdtipocombusID);
-        this.btnEditar = (Button) findViewById(R.id.buttonEditarVeiculo);
+        this.edNome = findViewById(R.id.textEdNomeVeiculoID);
+        this.edMarca = findViewById(R.id.textEdMarcaID);
+        this.edQuantofazALcool = findViewById(R.id.textEdprecoAlcool);
+        this.edQuantoFazGasolina = findViewById(R.id.textEdprecoGasoID);
+        this.edTipo = findViewById(R.id.textEdtipocombusID);
+        this.btnEditar = findViewById(R.id.buttonEditarVeiculo);
         this.usuario = ConfiguracaoFirebase.getFirebaseAuth();
 
         // ADMOB
-        AdView mAdview = (AdView) findViewById(R.id.adViewEditVeiculo);
+        AdView mAdview = findViewById(R.id.adViewEditVeiculo);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdview.loadAd(adRequest);
 

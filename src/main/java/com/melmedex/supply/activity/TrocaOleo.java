@@ -73,11 +73,11 @@ public class TrocaOleo extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_troca_oleo);
 
-        precotroca = (EditText) findViewById(R.id.editPrecoTroca);
-        valorHodometo = (EditText) findViewById(R.id.editTvalorHodometro);
-        obsTrocaOleo = (EditText) findViewById(R.id.editTObsTrocaOleo);
-        btnCadatrasrOleo = (Button) findViewById(R.id.btnCadastrarOleo);
-        radioGroup = (RadioGroup) findViewById(R.id.radioGropTrocaId);
+        precotroca = findViewById(R.id.editPrecoTroca);
+        valorHodometo = findViewById(R.id.editTvalorHodometro);
+        obsTrocaOleo = findViewById(R.id.editTObsTrocaOleo);
+        btnCadatrasrOleo = findViewById(R.id.btnCadastrarOleo);
+        radioGroup = findViewById(R.id.radioGropTrocaId);
         mAdView = findViewById(R.id.adViewTrocaOleo);
         mAdView2 = findViewById(R.id.adViewTrocaOleo2);
 
@@ -127,9 +127,9 @@ public class TrocaOleo extends AppCompatActivity {
 
         dialog.setContentView(R.layout.dialogtrocaoleo);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        popUpTroca = (Button) dialog.findViewById(R.id.btnDicatrocaOleo);
-        popUpFerramentas = (ImageView) dialog.findViewById(R.id.imgferramentadica);
-        dica1 = (TextView) dialog.findViewById(R.id.textodica1);
+        popUpTroca = dialog.findViewById(R.id.btnDicatrocaOleo);
+        popUpFerramentas = dialog.findViewById(R.id.imgferramentadica);
+        dica1 = dialog.findViewById(R.id.textodica1);
 
         popUpTroca.setOnClickListener(new View.OnClickListener() {
             @Override
