@@ -67,7 +67,7 @@ public class AbastecimentoRecActivity extends AppCompatActivity {
             absTotal= 0.0,
             carGastoFlex = 0.0,carGastoAlcool = 0.0,carGastoGasolina = 0.0;
     private String tipo = "";
-    private int valorHodomentroRecuperado;
+    private int valorHodometroRecuperado;
     private Double mediaFlexPosto = 0.0, despesaTotal= 0.0;
     private String alcoolGasolina;
     private int totPainel;
@@ -161,7 +161,7 @@ public class AbastecimentoRecActivity extends AppCompatActivity {
                             totCidade = resulLitros * carGastoFlex;
                             totEstrada = resulLitros * (carGastoFlex + 4);
                         }
-                        totPainel = abastecimento.calculaKmPainel(valorHodomentroRecuperado, totCidade, totEstrada);
+                        totPainel = abastecimento.calculaKmPainel(valorHodometroRecuperado, totCidade, totEstrada);
                         alcoolGasolina = abastecimento.calculaAlcoolOuGasolina(gasolinaRecuperada, alcoolRecuperado);
                         // Must stay before salvarDespesaBanco: it sets the movement type to
                         // "abastecimento", and atualizarAbastecimento checks that type before
@@ -254,8 +254,8 @@ public class AbastecimentoRecActivity extends AppCompatActivity {
                             if (!hodometro.isEmpty()) {
 
                                 // Parsed as an int, so a decimal odometer reading throws.
-                                valorHodomentroRecuperado = Integer.parseInt(hodometro);
-                                abastecimento.setValorHodometro(valorHodomentroRecuperado);
+                                valorHodometroRecuperado = Integer.parseInt(hodometro);
+                                abastecimento.setValorHodometro(valorHodometroRecuperado);
                                 return true;
                             }else {
                                 Toast.makeText(AbastecimentoRecActivity.this, "kmInicial Nao preenchido nao foi preechida", Toast.LENGTH_SHORT).show();

@@ -20,15 +20,15 @@ import java.util.List;
 public class AdapterMovimentacao extends RecyclerView.Adapter<AdapterMovimentacao.MyViewHolder> {
 
 
-    List<Movimentacao> movimentacaos;
+    List<Movimentacao> movimentacoes;
     Context context;
 
     /**
      * Stores the caller's list itself, so later changes to it need a notify call on this adapter
      * to appear.
      */
-    public AdapterMovimentacao(List<Movimentacao>movimentacaos, Context context) {
-        this.movimentacaos = movimentacaos;
+    public AdapterMovimentacao(List<Movimentacao> movimentacoes, Context context) {
+        this.movimentacoes = movimentacoes;
         this.context = context;
     }
 
@@ -42,7 +42,7 @@ public class AdapterMovimentacao extends RecyclerView.Adapter<AdapterMovimentaca
     @Override
     public void onBindViewHolder(AdapterMovimentacao.MyViewHolder holder, int position) {
 
-        Movimentacao m = movimentacaos.get(position);
+        Movimentacao m = movimentacoes.get(position);
 
         // Any other type leaves the recycled row showing its previous binding. A null type throws.
         if(m.getTipo().equals("abastecimento")){
@@ -80,7 +80,7 @@ public class AdapterMovimentacao extends RecyclerView.Adapter<AdapterMovimentaca
     @Override
     public int getItemCount() {
         // A null list throws here.
-        return movimentacaos.size();
+        return movimentacoes.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder{

@@ -61,20 +61,20 @@ public class CadastroUsuarioActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // All three values are trimmed, so whitespace-only input counts as empty. The
                 // password sent to Firebase also loses any leading or trailing spaces.
-                String textoUsuario1 = textoUsuario.getText().toString().trim();
-                String textoEmail1 = textoEmail.getText().toString().trim();
-                String textoSenha1 = textoSenha.getText().toString().trim();
+                String nome = textoUsuario.getText().toString().trim();
+                String email = textoEmail.getText().toString().trim();
+                String senha = textoSenha.getText().toString().trim();
 
                 // Fields are checked in the order nome, e-mail, senha, and only the first empty
                 // one is reported.
-                if (!textoUsuario1.isEmpty()) {
-                    if (!textoEmail1.isEmpty()) {
-                        if (!textoSenha1.isEmpty()) {
+                if (!nome.isEmpty()) {
+                    if (!email.isEmpty()) {
+                        if (!senha.isEmpty()) {
 
                             usuario = new Usuario();
-                            usuario.setEmail(textoEmail1);
-                            usuario.setSenha(textoSenha1);
-                            usuario.setNome(textoUsuario1);
+                            usuario.setEmail(email);
+                            usuario.setSenha(senha);
+                            usuario.setNome(nome);
                             cadastrarUsuario();
                         }else{
                             Toast.makeText(CadastroUsuarioActivity.this," Preencha a senha", Toast.LENGTH_LONG).show();
@@ -124,7 +124,7 @@ public class CadastroUsuarioActivity extends AppCompatActivity {
                     finish();
                 }else{
                     //relanca a excecao do firebase para escolher a mensagem de erro
-                    String excessao = "Por favor, essa conta já foi cadastrada";
+                    String mensagemErro = "Por favor, essa conta já foi cadastrada";
                     // Rethrowing lets each Firebase exception type pick its message. The default
                     // text is the duplicate-account one, which is why the collision catch is
                     // empty. If getException() returned null, throw would raise
@@ -132,15 +132,15 @@ public class CadastroUsuarioActivity extends AppCompatActivity {
                     try{
                         throw task.getException();
                     }catch (FirebaseAuthWeakPasswordException e){
-                        excessao = "Digite uma senha mais forte";
+                        mensagemErro = "Digite uma senha mais forte";
                     }catch (FirebaseAuthInvalidCredentialsException e){
-                        excessao = "Por favor, Digite um e-mail válido";
+                        mensagemErro = "Por favor, Digite um e-mail válido";
                     }catch (FirebaseAuthUserCollisionException e){
                     }catch (Exception e){
-                        excessao = "Erro ao cadastrar usuario" + e.getMessage();
+                        mensagemErro = "Erro ao cadastrar usuario" + e.getMessage();
                         e.printStackTrace();
                     }
-                    Toast.makeText(CadastroUsuarioActivity.this, excessao,Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CadastroUsuarioActivity.this, mensagemErro,Toast.LENGTH_SHORT).show();
                 }
             }
         });

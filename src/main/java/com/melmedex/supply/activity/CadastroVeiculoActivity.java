@@ -57,7 +57,7 @@ public class CadastroVeiculoActivity extends AppCompatActivity {
     /**
      * This holds the brand name of the spinner item last chosen. It is set only in onItemSelected.
      */
-    private String clikeName = "";
+    private String marcaEscolhida = "";
     private CarAdapter mAdapter;
     private ArrayList<CarItem> mcarList;
     private String usuarioAtual = "";
@@ -120,7 +120,7 @@ public class CadastroVeiculoActivity extends AppCompatActivity {
                             cadastroVeiculos.setCarGastoAlcool(comAlcoolD);
                             cadastroVeiculos.setCarGastoGasolina(comGasolinaD);
                             cadastroVeiculos.setCarNome(carNomeV);
-                            cadastroVeiculos.setMarca(clikeName);
+                            cadastroVeiculos.setMarca(marcaEscolhida);
 
 
 
@@ -180,7 +180,7 @@ public class CadastroVeiculoActivity extends AppCompatActivity {
                 // Items are CarItem because the adapter wraps mcarList. The name becomes the saved
                 // marca.
                 CarItem clickItem = (CarItem) parent.getItemAtPosition(position);
-                clikeName = (clickItem.getCarName());
+                marcaEscolhida = clickItem.getCarName();
             }
 
             @Override

@@ -216,8 +216,8 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // Only the first answer opens the screen; a later change of connection doesn't.
                     conexaoref.removeEventListener(this);
-                    boolean connekted = dataSnapshot.getValue(Boolean.class);
-                    if (connekted) {
+                    boolean conectado = dataSnapshot.getValue(Boolean.class);
+                    if (conectado) {
                         Intent intent = new Intent(DrawerActivity.this, nomeClasse);
                         startActivity(intent);
                     } else {
@@ -349,7 +349,7 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
         valueEventListenerCadastroVeiculo = carref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                int izinImg = 0;
+                int idImagem = 0;
                 Drawable myIcon;
                 CadastroVeiculos cadastroVeiculos = dataSnapshot.getValue(CadastroVeiculos.class);
                 try {
@@ -357,8 +357,8 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
                     String imgname = "drawable/"+cadastroVeiculos.getMarca();
 
                     if (!imgname.isEmpty()) {
-                        izinImg = getResources().getIdentifier(imgname, null, getPackageName());
-                        myIcon = ContextCompat.getDrawable(getApplicationContext(), izinImg);
+                        idImagem = getResources().getIdentifier(imgname, null, getPackageName());
+                        myIcon = ContextCompat.getDrawable(getApplicationContext(), idImagem);
                         imagemDrawer = hview.findViewById(R.id.imgDrawer);
                         imagemDrawer.setImageDrawable(myIcon);
                     }else{

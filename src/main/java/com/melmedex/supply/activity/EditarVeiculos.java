@@ -27,7 +27,7 @@ import com.melmedex.supply.model.CadastroVeiculos;
  */
 public class EditarVeiculos extends AppCompatActivity {
 
-    private TextView edNome, edMarca, edQuantofazALcool, edQuantoFazGasolina, edTipo;
+    private TextView edNome, edMarca, edQuantoFazAlcool, edQuantoFazGasolina, edTipo;
     private FirebaseAuth autenticacao, usuario;
     private Button btnEditar;
     private Double carGastoAlcool=0.0, carGastoGasolina=0.0, carGastoFlex=0.0;
@@ -40,7 +40,7 @@ public class EditarVeiculos extends AppCompatActivity {
         setContentView(R.layout.activity_editar_veiculos);
         this.edNome = findViewById(R.id.textEdNomeVeiculoID);
         this.edMarca = findViewById(R.id.textEdMarcaID);
-        this.edQuantofazALcool = findViewById(R.id.textEdprecoAlcool);
+        this.edQuantoFazAlcool = findViewById(R.id.textEdprecoAlcool);
         this.edQuantoFazGasolina = findViewById(R.id.textEdprecoGasoID);
         this.edTipo = findViewById(R.id.textEdtipocombusID);
         this.btnEditar = findViewById(R.id.buttonEditarVeiculo);
@@ -90,7 +90,7 @@ public class EditarVeiculos extends AppCompatActivity {
                 edNome.setText(nome);
                 edMarca.setText(marca);
                 // Double.toString keeps the decimal part, so 10 is shown as "10.0".
-                edQuantofazALcool.setText(carGastoAlcool.toString());
+                edQuantoFazAlcool.setText(carGastoAlcool.toString());
                 edQuantoFazGasolina.setText(carGastoGasolina.toString());
                 edTipo.setText(tipo);
 

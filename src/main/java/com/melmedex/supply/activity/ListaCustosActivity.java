@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class ListaCustosActivity extends AppCompatActivity {
 
-    private List<Movimentacao> movimentacaos = new ArrayList<>();
+    private List<Movimentacao> movimentacoes = new ArrayList<>();
     private AdapterMovimentacao adapterMovimentacao;
     private DatabaseReference movimentacaoRef;
     private ValueEventListener valueEventListenerMovimentacao;
@@ -33,7 +33,7 @@ public class ListaCustosActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lista_custos);
         RecyclerView recyclerView = findViewById(R.id.recyclerMovimentacao);
-        adapterMovimentacao = new AdapterMovimentacao(movimentacaos, this);
+        adapterMovimentacao = new AdapterMovimentacao(movimentacoes, this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapterMovimentacao);
     }
@@ -46,9 +46,9 @@ public class ListaCustosActivity extends AppCompatActivity {
         valueEventListenerMovimentacao = movimentacaoRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                movimentacaos.clear();
+                movimentacoes.clear();
                 for (DataSnapshot dados : dataSnapshot.getChildren()) {
-                    movimentacaos.add(dados.getValue(Movimentacao.class));
+                    movimentacoes.add(dados.getValue(Movimentacao.class));
                 }
                 adapterMovimentacao.notifyDataSetChanged();
             }

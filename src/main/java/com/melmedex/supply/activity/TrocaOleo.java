@@ -44,10 +44,10 @@ import java.util.Date;
  */
 public class TrocaOleo extends AppCompatActivity {
     private EditText precotroca, obsTrocaOleo;
-    private EditText valorHodometo;
+    private EditText valorHodometro;
     private AdView mAdView, mAdView2;
     private Movimentacao mov = new Movimentacao();
-    private Button btnCadatrasrOleo, popUpTroca;
+    private Button btnCadastrarOleo, popUpTroca;
     private int hodometro, lastHodometro;
     private Double despesaTotal = 0.0, oleoTotal = 0.0;
     private FirebaseAuth autenticacao = ConfiguracaoFirebase.getFirebaseAuth();
@@ -74,9 +74,9 @@ public class TrocaOleo extends AppCompatActivity {
         setContentView(R.layout.activity_troca_oleo);
 
         precotroca = findViewById(R.id.editPrecoTroca);
-        valorHodometo = findViewById(R.id.editTvalorHodometro);
+        valorHodometro = findViewById(R.id.editTvalorHodometro);
         obsTrocaOleo = findViewById(R.id.editTObsTrocaOleo);
-        btnCadatrasrOleo = findViewById(R.id.btnCadastrarOleo);
+        btnCadastrarOleo = findViewById(R.id.btnCadastrarOleo);
         radioGroup = findViewById(R.id.radioGropTrocaId);
         mAdView = findViewById(R.id.adViewTrocaOleo);
         mAdView2 = findViewById(R.id.adViewTrocaOleo2);
@@ -100,7 +100,7 @@ public class TrocaOleo extends AppCompatActivity {
         recuperarDespesaTotal();
 
 
-        btnCadatrasrOleo.setOnClickListener(new View.OnClickListener() {
+        btnCadastrarOleo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -151,7 +151,7 @@ public class TrocaOleo extends AppCompatActivity {
 
         Despesa despesa = new Despesa();
         String preco = precotroca.getText().toString();
-        String valorPainelTotal = valorHodometo.getText().toString();
+        String valorPainelTotal = valorHodometro.getText().toString();
         String observacao = obsTrocaOleo.getText().toString();
         String valoresRecuperados = campoObrigatorio();
 
@@ -213,7 +213,7 @@ public class TrocaOleo extends AppCompatActivity {
             mov.salvar(dataAtual());
 
             precotroca.setText("");
-            valorHodometo.setText("");
+            valorHodometro.setText("");
             obsTrocaOleo.setText("");
 
 
@@ -304,10 +304,10 @@ public class TrocaOleo extends AppCompatActivity {
      * returns a message. Callers only test whether the result is empty.
      */
     public String campoObrigatorio() {
-        String hodometro = valorHodometo.getText().toString();
+        String hodometro = valorHodometro.getText().toString();
         String retorno = "";
         if (hodometro.equals("")) {
-            valorHodometo.setError("Esse campo é obrigatorio!");
+            valorHodometro.setError("Esse campo é obrigatorio!");
             retorno += "Campo hodometro obrigatóri\n";
         }
 
