@@ -8,8 +8,7 @@ public class DateCustom {
         long data = System.currentTimeMillis();
         // The day is not zero-padded but the month is: day 5 of month 3 gives "5/03/yyyy".
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("d/MM/yyyy");
-        String dateString = simpleDateFormat.format(data);
-        return dateString;
+        return simpleDateFormat.format(data);
     }
 
     /**
@@ -23,8 +22,6 @@ public class DateCustom {
         String mes = retornoData[1];
         String ano = retornoData[2];
 
-        String mesSdano = mes + ano;
-
-        return mesSdano;
+        return mes + ano;
     }
 }

@@ -57,7 +57,7 @@ public class AdapterMovimentacao extends RecyclerView.Adapter<AdapterMovimentaca
             holder.texto4.setText("R$ "+ df.format(m.getValorPago()));
             holder.texto4.setTextColor(context.getResources().getColor(R.color.red));
             // The odometer reading also gets two decimals: 1500 shows as "1500.00".
-            holder.texto5.setText(String.valueOf("Hodômetro "+ df.format(m.getPainel())));
+            holder.texto5.setText("Hodômetro "+ df.format(m.getPainel()));
             holder.texto6.setText(m.getDataAtual());
 
         }else if (m.getTipo().equals("oleo")){
@@ -71,7 +71,7 @@ public class AdapterMovimentacao extends RecyclerView.Adapter<AdapterMovimentaca
             holder.texto4.setTextColor(context.getResources().getColor(R.color.red));
             holder.texto2.setText("Local "+m.getObs());
             holder.texto4.setText("Valor : R$ "+ df.format(m.getValorPago()));
-            holder.texto5.setText(String.valueOf("Próxima Troca : " + m.getPainelTotal()));
+            holder.texto5.setText("Próxima Troca : " + m.getPainelTotal());
             holder.texto6.setText(m.getDataAtual());
 
         }

@@ -130,8 +130,7 @@ public class CadastroVeiculoActivity extends AppCompatActivity {
                             int i = radioGroup.getCheckedRadioButtonId();
                             if (i > 0) {
                                 radioButtonSelecionado = findViewById(i);
-                                radioButtonSelecionado.getText();
-                                cadastroVeiculos.setTipoCombustivel((radioButtonSelecionado.getText().toString()));
+                                cadastroVeiculos.setTipoCombustivel(radioButtonSelecionado.getText().toString());
 
                             }
                             cadastroVeiculos.salvar();
@@ -210,14 +209,12 @@ public class CadastroVeiculoActivity extends AppCompatActivity {
                     return false;
                 } else {
                     comAlcoolD = Double.parseDouble(textoComAlcool);
-                    comAlcoolD = Double.valueOf(textoComAlcool);
                     if (textoComGasolina.equals("")) {
                         Toast.makeText(CadastroVeiculoActivity.this, "Voce precisa digitar o valor da Gasolina ", Toast.LENGTH_SHORT).show();
                         comGasolinaD = 0.0;
                         return false;
                     } else {
                         comGasolinaD = Double.parseDouble(textoComGasolina);
-                        comGasolinaD = Double.valueOf(textoComGasolina);
                         if (textoComAlcool.equals(" ") || textoComGasolina.equals(" ")) {
                             Toast.makeText(CadastroVeiculoActivity.this, "Voce precisa digitar um valor para o consumo do seu veiculo ", Toast.LENGTH_SHORT).show();
                             return false;

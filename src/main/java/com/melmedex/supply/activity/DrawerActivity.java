@@ -484,8 +484,7 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
             Intent i = new Intent(Intent.ACTION_SEND);
             i.setType("text/plain");
             i.putExtra(Intent.EXTRA_SUBJECT, "SUPPLY");
-            String sAux = "https://play.google.com/store/apps/details?id=com.melmedex.supply";
-            i.putExtra(Intent.EXTRA_TEXT, sAux);
+            i.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.melmedex.supply");
             startActivity(Intent.createChooser(i, "Compartilhar em: "));
 
         } else if (id == R.id.nav_send) {

@@ -166,7 +166,6 @@ public class TrocaOleo extends AppCompatActivity {
         int radioId = radioGroup.getCheckedRadioButtonId();
         if (radioId > 0) {
             radioButtonSelecionado = findViewById(radioId);
-            radioButtonSelecionado.getText();
             despesa.setTipo(radioButtonSelecionado.getText().toString());
             // The radio text ("Carro" or "Moto") decides the result of
             // Movimentacao.getPainelTotal.
@@ -295,8 +294,7 @@ public class TrocaOleo extends AppCompatActivity {
         String dia = retornoData[0];
         String mes = retornoData[1];
         String ano = retornoData[2];
-        String mesAno = mes + ano;
-        return mesAno;
+        return mes + ano;
     }
 
     /**

@@ -19,13 +19,12 @@ public class Abastecimento {
         FirebaseAuth auth = ConfiguracaoFirebase.getFirebaseAuth();
         String emailuser = auth.getCurrentUser().getEmail();
         String idUser = Base64Custom.codificarBase64(emailuser);
-        String data = dataEscolhida;
-        String dataEscolhidaa = DateCustom.mesAnoDataEscolhida(data);
+        String mesAno = DateCustom.mesAnoDataEscolhida(dataEscolhida);
         DatabaseReference firebaseref = ConfiguracaoFirebase.getDataBase();
 
         // Path is Abastecimento/<encoded email>/<month-year key>/<push id>. push() gives each
         // entry its own key, so entries in the same month don't overwrite each other.
-        firebaseref.child("Abastecimento").child(idUser).child(dataEscolhidaa).push().setValue(this);
+        firebaseref.child("Abastecimento").child(idUser).child(mesAno).push().setValue(this);
     }
 
 

@@ -15,18 +15,17 @@ public class Despesa {
     private String tipo;
     private int valorHodometro;
 
-    public void salvarbanco(String mesAno) {
+    public void salvarbanco(String dataEscolhida) {
 
         FirebaseAuth auth = ConfiguracaoFirebase.getFirebaseAuth();
         String emailuser = auth.getCurrentUser().getEmail();
         String idUser = Base64Custom.codificarBase64(emailuser);
-        String dataEscolhida = mesAno;
-        String dataEscolhidaa = DateCustom.mesAnoDataEscolhida(dataEscolhida);
+        String mesAno = DateCustom.mesAnoDataEscolhida(dataEscolhida);
         DatabaseReference firebaseref = ConfiguracaoFirebase.getDataBase();
 
         // The expense name is a path segment, so setNomeDespesa must be called with a non-null
         // name before saving. push() keeps several expenses with the same name and month apart.
-        firebaseref.child("Despesa").child(idUser).child(dataEscolhidaa).child(getNomeDespesa()).push().setValue(this);
+        firebaseref.child("Despesa").child(idUser).child(mesAno).child(getNomeDespesa()).push().setValue(this);
     }
 
 

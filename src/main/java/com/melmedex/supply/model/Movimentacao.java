@@ -36,14 +36,13 @@ public class Movimentacao {
     }
 
 
-    public void salvar(String mesAno) {
+    public void salvar(String dataEscolhida) {
 
         FirebaseAuth auth = ConfiguracaoFirebase.getFirebaseAuth();
         String idUser = Base64Custom.codificarBase64(auth.getCurrentUser().getEmail());
-        String dataEscolhida = mesAno;
-        String dataEscolhidaa = DateCustom.mesAnoDataEscolhida(dataEscolhida);
+        String mesAno = DateCustom.mesAnoDataEscolhida(dataEscolhida);
         DatabaseReference firebaseref = ConfiguracaoFirebase.getDataBase();
-        firebaseref.child("Movimentacao").child(idUser).child(dataEscolhidaa).push().setValue(this);
+        firebaseref.child("Movimentacao").child(idUser).child(mesAno).push().setValue(this);
 
     }
 
