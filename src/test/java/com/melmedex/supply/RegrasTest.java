@@ -96,7 +96,7 @@ public class RegrasTest extends SupplyTest {
         String email = "uma.motorista.com.um.nome.bem.comprido.que.passa.de.uma.linha@supply.com.br";
         String chave = Base64Custom.codificarBase64(email);
         assertFalse(chave.contains("\n") || chave.contains("\r"));
-        assertEquals(email, Base64Custom.decoficarBase64(chave));
+        assertEquals(email, Base64Custom.decodificarBase64(chave));
     }
 
     @Test

@@ -14,7 +14,7 @@ public class Base64Custom {
 
     }
 
-    public static String decoficarBase64(String texto){
+    public static String decodificarBase64(String texto){
 
         return new String (Base64.decode(texto, Base64.DEFAULT));
     }
